@@ -143,6 +143,8 @@ public class HFGameRenderer implements GLSurfaceView.Renderer {
 		HFEngine.playerBankPosX = 2.5f;
 		HFEngine.playerBankPosY = 2.5f;
 		HFEngine.adwas = false;
+		HFEngine.chcebezreklam = false;
+		HFEngine.SCROLL_BACKGROUND_2 = 0.0f;
 		
 		HFEngine.BLASER_SPEED = 0.025f;
 		HFEngine.LASER_SPEED = 0.025f;
@@ -360,6 +362,7 @@ if(HFEngine.chcebezreklam == true)
 			HFEngine.hraneni = true;
 					if(zdrzkonec == 100){
 						HFEngine.pocether++;
+						HFEngine.bestScoreCache = Math.max(HFEngine.bestScoreCache, HFEngine.skore);
 						activity.finish();
 					}
 		}
