@@ -3,6 +3,7 @@ package com.callenor.lrush;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,9 @@ public class HFGameTest {
 
 	static ActivityController<HFGame> startFromMenu(HFMainMenu menu, int button) {
 		menu.findViewById(button).performClick();
-		return Robolectric.buildActivity(HFGame.class, shadowOf(menu).getNextStartedActivity()).setup();
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(HFGame.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(HFGame.class, intent).setup();
 	}
 
 	static HFGameRenderer renderer(HFGame game) {

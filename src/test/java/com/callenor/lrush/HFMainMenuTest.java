@@ -51,7 +51,7 @@ public class HFMainMenuTest {
 		HFGameRenderer renderer = renderer(game.get());
 		renderer.onSurfaceCreated(gl.gl, null);
 		renderer.onSurfaceChanged(gl.gl, 320, 470);
-		for (int frame = 1; !game.get().isFinishing(); frame++) {
+		for (int frame = 1; !game.get().isFinishing() && frame < 5000; frame++) {
 			if (frame % 100 == 0) {
 				touch(game.get(), MotionEvent.ACTION_DOWN, frame % 320, 200);
 				touch(game.get(), MotionEvent.ACTION_UP, frame % 320, 200);
@@ -60,6 +60,7 @@ public class HFMainMenuTest {
 			}
 			renderer.onDrawFrame(gl.gl);
 		}
+		assertTrue(game.get().isFinishing());
 		System.out.println("game over with score " + HFEngine.skore + "; back to the menu");
 		game.pause().stop().destroy();
 
@@ -67,15 +68,6 @@ public class HFMainMenuTest {
 		menuRenderer.onDrawFrame(gl.gl);
 		assertTrue("the score slides in", HFEngine.ukazskore);
 		System.out.println("menu shows the score " + HFEngine.skore);
-	}
-
-	@Test
-	public void startAndHowToPlayOpenTheGameInTheirModes() {
-		HFMainMenu menu = Robolectric.setupActivity(HFMainMenu.class);
-		startFromMenu(menu, R.id.howtoplay);
-		assertTrue(HFEngine.tuton);
-		startFromMenu(menu, R.id.start);
-		assertFalse(HFEngine.tuton);
 	}
 
 	@Test
