@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class HFBackground extends HFEnemy {
 
-	private int[] texture = new int[1];
+	private int[] texture;
 
 	public HFBackground() {
 		super(0, HFEngine.ATTACK_LEFT);
