@@ -109,18 +109,23 @@ public class HFGameRenderer implements GLSurfaceView.Renderer {
 			AssetFileDescriptor aFD;
 			aFD = assetManager.openFd("crunchstart.ogg");
 			crunchstartId = soundPool.load(aFD, 1);
+			aFD.close();
 
 			aFD = assetManager.openFd("crunchend.ogg");
 			crunchstopId = soundPool.load(aFD, 1);
+			aFD.close();
 			
 			aFD = assetManager.openFd("minihit.ogg");
 			minihitId = soundPool.load(aFD, 1);
+			aFD.close();
 
 			aFD = assetManager.openFd("laser.ogg");
 			laserId = soundPool.load(aFD, 1);
+			aFD.close();
 
 			aFD = assetManager.openFd("laserhit.ogg");
 			laserhitId = soundPool.load(aFD, 1);
+			aFD.close();
 
 		} catch (IOException e) {
 			e.getMessage();
@@ -328,7 +333,6 @@ public class HFGameRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		long st = 0;
-		loopStart = System.currentTimeMillis();
 
 		try {
 			// Frame pacing: sleeps for whatever remains of a 16 ms budget, based on how long the
@@ -340,6 +344,7 @@ public class HFGameRenderer implements GLSurfaceView.Renderer {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		loopStart = System.currentTimeMillis();
 if(HFEngine.chcebezreklam == true)
 {
 	activity.finish();
@@ -385,13 +390,13 @@ if(HFEngine.chcebezreklam == true)
 			freezeThem++;
 		}
 
-		// During freeze frames 2 to 49, speed is multiplied by 0.95 each frame. During frames 201
+		// During freeze frames 2 to 49, speed is multiplied by 0.95 each frame. During frames 202
 		// to 249 it is divided by 0.95 each frame, so the enemies slow down and then recover.
 		if (freezeThem > 0 && freezeThem < 50) {
 			HFEngine.BLASER_SPEED = 0.95f * HFEngine.BLASER_SPEED;
 			HFEngine.LASER_SPEED = 0.95f * HFEngine.LASER_SPEED;
 		}
-		if (freezeThem > 200 && freezeThem < 250) {
+		if (freezeThem > 201 && freezeThem < 250) {
 			HFEngine.BLASER_SPEED = HFEngine.BLASER_SPEED / 0.95f;
 			HFEngine.LASER_SPEED = HFEngine.LASER_SPEED / 0.95f;
 		}

@@ -117,6 +117,7 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 
 		background.draw(gl);
 		gl.glPopMatrix();
+		bgScroll1 += HFEngine.SCROLL_BACKGROUND_1;
 		gl.glLoadIdentity();
 	}
 
@@ -144,7 +145,6 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onDrawFrame(GL10 gl) {
 
-		loopStart = System.currentTimeMillis();
 		try {
 			// Paces frames to about 16 ms using the previous frame's run time. A frame that took
 			// 10 ms sleeps 6 ms here, and a frame of 16 ms or more does not sleep at all.
@@ -154,6 +154,7 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		loopStart = System.currentTimeMillis();
 		HFEngine.timermainr++;
 
 		// This runs only on the first frame after timermainr restarts, and only with a nonzero
