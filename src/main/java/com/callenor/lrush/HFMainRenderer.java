@@ -53,37 +53,34 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 
 	private void initializeKankas() {
 		for (int x = 0; x < HFEngine.TOTAL_KANKAS; x++) {
-			HFEnemy interceptor = new HFEnemy(1, 0); // sprite 0
-
-			enemies[x] = interceptor;
+			enemies[x] = new HFEnemy(HFEngine.TYPE_KANKA, HFEngine.ATTACK_RANDOM);
 		}
 	}
 
 	private void initializeBlasers() {
 		for (int x = 0; x < HFEngine.TOTAL_BLASERS; x++) {
-			HFEnemy interceptor = new HFEnemy(2, 1); // sprite 1
-			enemies[HFEngine.TOTAL_KANKAS + x] = interceptor;
+			enemies[HFEngine.TOTAL_KANKAS + x] = new HFEnemy(
+					HFEngine.TYPE_BLASER, HFEngine.ATTACK_RIGHT);
 		}
 	}
 
 	private void initializeLasers() {
 		for (int x = 0; x < HFEngine.TOTAL_LASERS; x++) {
-			HFEnemy interceptor = new HFEnemy(3, 2); // sprite 2
-			enemies[HFEngine.TOTAL_KANKAS + x + HFEngine.TOTAL_BLASERS] = interceptor;
+			enemies[HFEngine.TOTAL_KANKAS + x + HFEngine.TOTAL_BLASERS] = new HFEnemy(
+					HFEngine.TYPE_LASER, HFEngine.ATTACK_LEFT);
 		}
 	}
 
 	private void initializeFlakes() {
 		for (int x = 0; x < HFEngine.TOTAL_FLAKES; x++) {
-			HFEnemy interceptor = new HFEnemy(4, 3); // sprite 3
-			enemies[HFEngine.TOTAL_KANKAS + x + HFEngine.TOTAL_BLASERS + HFEngine.TOTAL_LASERS] = interceptor;
+			enemies[HFEngine.TOTAL_KANKAS + x + HFEngine.TOTAL_BLASERS + HFEngine.TOTAL_LASERS] =
+					new HFEnemy(HFEngine.TYPE_FLAKE, HFEngine.ATTACK_MIDDLE);
 		}
 	}
 
 	private void initializeDigits() {
 		for (int x = 0; x < HFEngine.TOTAL_DIGITS; x++) {
-			HFSkore interceptor = new HFSkore();
-			skorepole[x] = interceptor;
+			skorepole[x] = new HFSkore();
 		}
 	}
 
