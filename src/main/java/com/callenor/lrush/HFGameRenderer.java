@@ -648,7 +648,7 @@ if(HFEngine.chcebezreklam == true)
 			Random randomPos = new Random();
 
 			switch (enemies[x].enemyType) {
-			case 1:
+			case HFEngine.TYPE_KANKA:
 				if (enemies[x].aktivace(HFEngine.PROMILE_KANKA)) {
 					// A kanka respawns at a random spot only when posY <= 0. If that spot overlaps
 					// the player, it is dropped at once instead of being collected immediately.
@@ -753,7 +753,7 @@ if(HFEngine.chcebezreklam == true)
 				}
 				break;
 
-			case 2:
+			case HFEngine.TYPE_BLASER:
 				if (enemies[x].aktivace(HFEngine.PROMILE_BLASER)) {
 					// A blaser restarts when it leaves the range -0.71 to 3.71 or is flagged.
 					// updown 1 spawns it on the left moving right, otherwise it spawns on the
@@ -821,7 +821,7 @@ if(HFEngine.chcebezreklam == true)
 					gl.glLoadIdentity();
 				}
 				break;
-			case 3:
+			case HFEngine.TYPE_LASER:
 				if (enemies[x].aktivace(HFEngine.PROMILE_LASER)) {
 					// Vertical counterpart of the blaser: updown 1 enters from the top at 5.2 and
 					// moves down.
@@ -881,7 +881,7 @@ if(HFEngine.chcebezreklam == true)
 
 				}
 				break;
-			case 4:
+			case HFEngine.TYPE_FLAKE:
 				if (enemies[x].aktivace(HFEngine.PROMILE_FLAKE)
 						&& freezeThem == 0) {
 
@@ -1017,7 +1017,7 @@ if(HFEngine.chcebezreklam == true)
 
 		switch (HFEngine.playerFlightAction) {
 
-		case 3:
+		case HFEngine.PLAYER_RELEASE:
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glLoadIdentity();
 			gl.glPushMatrix();
@@ -1053,7 +1053,7 @@ if(HFEngine.chcebezreklam == true)
 			gl.glLoadIdentity();
 			break;
 
-		case 5:
+		case HFEngine.PLAYER_TOUCHED:
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glLoadIdentity();
 			gl.glPushMatrix();

@@ -288,7 +288,7 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 
 				switch (enemies[x].enemyType) {
 
-				case 2:
+				case HFEngine.TYPE_BLASER:
 
 					if (enemies[x].aktivace(HFEngine.PROMILE_BLASER)) {
 						// Despawn bounds lie 0.01 beyond the spawn points (-0.71/3.71 against
@@ -336,7 +336,7 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 					}
 					break;
 
-				case 3:
+				case HFEngine.TYPE_LASER:
 
 					if (enemies[x].aktivace(HFEngine.PROMILE_LASER)) {
 						// Same margin rule on Y: spawn at 5.2 or -0.7, despawn past 5.21 or below
@@ -467,7 +467,7 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 
 	private void movePlayer1(GL10 gl) {
 		switch (HFEngine.playerFlightAction) {
-		case 3:
+		case HFEngine.PLAYER_RELEASE:
 			// player 1
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glLoadIdentity();
@@ -483,7 +483,7 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 			gl.glPopMatrix();
 			gl.glLoadIdentity();
 			break;
-		case 5:
+		case HFEngine.PLAYER_TOUCHED:
 			// player 1
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glLoadIdentity();
