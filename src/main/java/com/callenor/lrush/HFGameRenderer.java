@@ -330,14 +330,11 @@ public class HFGameRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		long st = 0;
-
 		try {
 			// Frame pacing: sleeps for whatever remains of a 16 ms budget, based on how long the
 			// previous frame took. For example, a 10 ms frame is followed by a 6 ms sleep.
-			if (loopRunTime < 16) {
-				st = 16 - loopRunTime;
-				Thread.sleep(st);
+			if (loopRunTime < HFEngine.GAME_THREAD_FPS_SLEEP) {
+				Thread.sleep(HFEngine.GAME_THREAD_FPS_SLEEP - loopRunTime);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

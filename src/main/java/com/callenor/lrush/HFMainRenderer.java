@@ -145,8 +145,8 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 		try {
 			// Paces frames to about 16 ms using the previous frame's run time. A frame that took
 			// 10 ms sleeps 6 ms here, and a frame of 16 ms or more does not sleep at all.
-			if (loopRunTime < 16) {// aby nebezel rychleji
-				Thread.sleep(16 - loopRunTime);
+			if (loopRunTime < HFEngine.GAME_THREAD_FPS_SLEEP) {// aby nebezel rychleji
+				Thread.sleep(HFEngine.GAME_THREAD_FPS_SLEEP - loopRunTime);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
