@@ -136,9 +136,8 @@ public class HFEnemy {
 		// deactivate is called.
 		if(promile < 2001 && promile > 0 && (! aktiv)) {
 			Random r = new Random();
-			int kanka = r.nextInt(2001);
 			// Chance is promile/2001; for example, 12 gives about 0.6% per call.
-			if(kanka < promile) aktiv = true;
+			if(r.nextInt(2001) < promile) aktiv = true;
 		}
 		return aktiv;
 	}

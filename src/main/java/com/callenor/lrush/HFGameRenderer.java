@@ -164,15 +164,14 @@ public class HFGameRenderer implements GLSurfaceView.Renderer {
 		initializeFlakes();
 		initializeDigits();
 		
-		int aa;
-		for(aa=0; aa<10; aa++)
+		for(int x=0; x<10; x++)
 		{
-			multis[aa]=true;
+			multis[x]=true;
 		}
 		
-		for(aa=0; aa<5; aa++)
+		for(int x=0; x<5; x++)
 		{
-			cislice[aa]=0;
+			cislice[x]=0;
 		}
 		zdrzkonec = 0;
 	}
@@ -351,10 +350,9 @@ if(HFEngine.chcebezreklam == true)
 		// then the activity closes on the 100th frame of this state.
 		if(zivoty<0)
 		{
-			int quickstop = 0;
-			for (quickstop = 0; quickstop < (HFEngine.TOTAL_KANKAS
-					+ HFEngine.TOTAL_BLASERS + HFEngine.TOTAL_LASERS); quickstop++) {
-				soundPool.stop(enemies[quickstop].streamID);
+			for (int x = 0; x < (HFEngine.TOTAL_KANKAS
+					+ HFEngine.TOTAL_BLASERS + HFEngine.TOTAL_LASERS); x++) {
+				soundPool.stop(enemies[x].streamID);
 			}
 			scrollBackground1(gl); // Draw background first.
 			zdrzkonec++;
@@ -412,7 +410,7 @@ if(HFEngine.chcebezreklam == true)
 
 		screen_width = width;
 		screen_height = height;
-		screen_ratio = (float) screen_width / (float) screen_height;
+		screen_ratio = (float) screen_width / screen_height;
 
 		gl.glViewport(0, 0, width, height);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -791,12 +789,11 @@ if(HFEngine.chcebezreklam == true)
 							if (laserhitId != -1) {
 								soundPool.play(laserhitId, 1, 1, 0, 0, 1.0f);
 							}
-							int monoFix = 0;
 							// A hit flags every kanka, blaser and laser for reset on its next
 							// update, which clears the field. Flakes are not included.
-							for (monoFix = 0; monoFix < (HFEngine.TOTAL_KANKAS
-									+ HFEngine.TOTAL_BLASERS + HFEngine.TOTAL_LASERS); monoFix++) {
-								enemies[monoFix].hnedznicit = true;
+							for (int i = 0; i < (HFEngine.TOTAL_KANKAS
+									+ HFEngine.TOTAL_BLASERS + HFEngine.TOTAL_LASERS); i++) {
+								enemies[i].hnedznicit = true;
 							}
 							enemies[x].hnedznicit = true;
 					}
@@ -851,10 +848,9 @@ if(HFEngine.chcebezreklam == true)
 						zivoty--;
 						protekce = 1;
 
-						int monoFix = 0;
-						for (monoFix = 0; monoFix < (HFEngine.TOTAL_KANKAS
-								+ HFEngine.TOTAL_BLASERS + HFEngine.TOTAL_LASERS); monoFix++) {
-							enemies[monoFix].hnedznicit = true;
+						for (int i = 0; i < (HFEngine.TOTAL_KANKAS
+								+ HFEngine.TOTAL_BLASERS + HFEngine.TOTAL_LASERS); i++) {
+							enemies[i].hnedznicit = true;
 						}
 					}
 

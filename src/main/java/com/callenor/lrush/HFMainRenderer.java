@@ -186,7 +186,7 @@ public class HFMainRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		screen_width = width;
 		screen_height = height;
-		screen_ratio = (float) screen_width / (float) screen_height;
+		screen_ratio = (float) screen_width / screen_height;
 		gl.glViewport(0, 0, width, height);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
